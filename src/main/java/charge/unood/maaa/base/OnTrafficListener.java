@@ -1,0 +1,5 @@
+package charge.unood.maaa.base;
+
+public interface OnTrafficListener {
+	public void onTraffic(long currentTraffic);
+}
