@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         Mint.initAndStartSession(this, "YOUR_MINT_API_KEY");
         MySingleton.init(this);
         Tools.init(this);
-        AESEncrypt.init("YOUR_AES_TOKEN", "YOUR_AES_KEY");
+        AESEncrypt.init("maaaBoxToken2026", "maaaBoxIvString1");
         setContentView(R.layout.activity_main);
 
         if(Tools.getInstance().isNetworkAvailable(this)) {

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Map;
 
 public class BaseWebService extends StringRequest {
-	public static final String HOST = "https://media.backend.example/";
+	public static final String HOST = System.getProperty("backend.host", "https://media.backend.example/");
 
 	String url;
 	Map<String, String> params;
