@@ -66,6 +66,7 @@ public final class Backend {
     private static HttpServer server;
     private static ExecutorService executor;
     private static String base;
+    private static int port;
     private static JsonObject data;
     private static String appVersion;
     private static final Map<String, Account> accounts = new HashMap<>();
@@ -91,8 +92,9 @@ public final class Backend {
     }
 
     /**
-     * Loads fresh state from data.json and starts the server, or keeps the one already running (the
-     * app reads its address once); returns "http://127.0.0.1:<port>/".
+     * Loads fresh state from data.json and starts the server, or keeps the one already running; a
+     * restart after stop() takes the same port (the app reads its address once). Returns
+     * "http://127.0.0.1:<port>/".
      */
     public static String start() {
         synchronized (Backend.class) {
@@ -110,7 +112,7 @@ public final class Backend {
             }
             if (server != null) return base;
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in cannot listen", e);
             }
@@ -122,7 +124,8 @@ public final class Backend {
             server.setExecutor(executor);
             server.createContext("/", Backend::handle);
             server.start();
-            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            port = server.getAddress().getPort();
+            base = "http://127.0.0.1:" + port + "/";
             return base;
         }
     }

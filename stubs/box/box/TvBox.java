@@ -31,6 +31,8 @@ import backend.Backend;
 import charge.unood.maaa.MainActivity;
 import charge.unood.maaa.R;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -84,6 +86,7 @@ public class TvBox {
         });
         reader.setDaemon(true);
         reader.start();
+        System.setProperty("backend.host", Backend.start());
         TvBox box = boot(!"off".equals(System.getProperty("box.network")));
         box.pass(500);
         System.out.println(box.screen());
@@ -104,15 +107,16 @@ public class TvBox {
         box.close();
     }
 
-    /** Starts the backend stand-in and MainActivity, with or without a network. */
+    /** Starts MainActivity, with or without a network. */
     public static TvBox boot(boolean network) {
-        System.setProperty("backend.host", Backend.start());
         if (!network) {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
         }
         TvBox box = new TvBox();
-        box.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        box.controller = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(box.activity()).setIsTaskRoot(true);
+        box.controller.setup();
         return box;
     }
 
@@ -168,6 +172,7 @@ public class TvBox {
     }
 
     public void answerPermission(boolean allow) {
+        if (shadowOf(activity()).getLastRequestedPermission() == answered) return;
         answered = shadowOf(activity()).getLastRequestedPermission();
         String[] permissions = answered.requestedPermissions;
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
@@ -212,6 +217,7 @@ public class TvBox {
             View next = focused.focusSearch(direction);
             if (next != null) next.requestFocus(direction);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view with that id name in the window in front, else in any window. */
@@ -229,6 +235,7 @@ public class TvBox {
 
     public void tap(String idName) {
         find(idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void type(String idName, String text) {
@@ -307,9 +314,10 @@ public class TvBox {
         return screen.toString();
     }
 
-    /** Ends the activity so its screens let go of the remote's keys. */
+    /** Ends the activity, as its process would end, so its screens and croutons let go. */
     public void close() throws InterruptedException {
         pass(100);
         controller.pause().stop().destroy();
+        Crouton.cancelAllCroutons();
     }
 }

@@ -83,6 +83,7 @@ public class Login extends Base implements OnKeyPressDownListener {
             public void onDone(HashMap<String,String> json) {
                 // Any code other than "2" counts as success.
                 if (json.get("code").equals("2")) {
+                    Tools.hideProgress();
                     getFragmentManager().beginTransaction().replace(R.id.mainFragment,new AccountExpire()).commit();
                 }else{
                     // sid becomes the dynamic AES key, and it must be set before login() runs in

@@ -296,7 +296,7 @@ public class Main extends Base implements OnKeyPressDownListener {
         super.onPause();
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.adFragment);
         if (fragment != null) {
-            FragmentHandler.remove(getFragmentManager(), fragment);
+            FragmentHandler.remove(getChildFragmentManager(), fragment);
         }
     }
 

@@ -162,7 +162,7 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
         }
 
         // The old player is removed before the new one is created, so only one stream plays.
-        FragmentHandler.remove( getChildFragmentManager(), getFragmentManager().findFragmentById( R.id.playerFragment ) );
+        FragmentHandler.remove( getChildFragmentManager(), getChildFragmentManager().findFragmentById( R.id.playerFragment ) );
 
 
         // The spinner stays up until the player reports completion, or until pause or view

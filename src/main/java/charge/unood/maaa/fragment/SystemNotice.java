@@ -52,7 +52,7 @@ public class SystemNotice extends Base {
         });
         try {
             String verName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-            version.setText("");
+            version.setText(verName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

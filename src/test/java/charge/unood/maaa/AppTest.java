@@ -1,0 +1,85 @@
+package charge.unood.maaa;
+
+import android.os.Looper;
+
+import backend.Backend;
+import box.TvBox;
+
+import charge.unood.maaa.base.Config;
+import charge.unood.maaa.base.Tools;
+import charge.unood.maaa.fragment.PlayerUI;
+import charge.unood.maaa.fragment.ProListAV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Boots the app in the TV box against the backend stand-in; the helpers walk the jobs' common paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected TvBox box;
+
+    @Before
+    public void setUp() {
+        // A new process: the app's static state starts over.
+        MainActivity.onKeyPressDownListenerList.clear();
+        Config.password = "";
+        Config.days_reming = 0;
+        Config.user_type = 0;
+        Config.lastSelectCategoryId = 1;
+        PlayerUI.current_channel_offset = 0;
+        ProListAV.proListPOJOs = null;
+        System.setProperty("backend.host", Backend.start());
+        box = TvBox.boot(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        box.close();
+    }
+
+    protected void see(String text) throws InterruptedException {
+        assertTrue("no " + text + " on\n" + box.screen(), box.until(text, 10));
+    }
+
+    protected String serial() {
+        return Tools.getInstance().readData(Config.KEY_USERNAME);
+    }
+
+    /** Fake time passes at once. */
+    protected void skip(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Allows storage, signs up and reaches the home screen; the account gets the days first. */
+    protected String signUp(int days) throws InterruptedException {
+        box.answerPermission(true);
+        see("註冊");
+        box.tap("signup");
+        for (int i = 0; i < 100 && serial().isEmpty(); i++) box.pass(50);
+        if (days != 0) Backend.setDays(serial(), days);
+        see("伺服器1");
+        for (int i = 0; i < 100 && Config.days_reming != days; i++) box.pass(50);
+        return serial();
+    }
+
+    /** From a new paid account to server 1's player, its first channel loaded. */
+    protected void watch() throws InterruptedException {
+        signUp(30);
+        box.tap("l1");
+        see("[traffic]");
+        loaded();
+    }
+
+    protected void loaded() throws InterruptedException {
+        for (int i = 0; i < 100 && box.screen().contains("節目載入中"); i++) box.pass(50);
+    }
+}

@@ -1,0 +1,85 @@
+package charge.unood.maaa;
+
+import backend.Backend;
+import box.TvBox;
+
+import charge.unood.maaa.base.Config;
+import charge.unood.maaa.base.Tools;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Jobs 4, 5 and 6: sign up, log in with a serial, transfer login. */
+public class LoginTest extends AppTest {
+    @Test
+    public void signUpSavesTheIssuedAccountAndLogsIn() throws Exception {
+        String serial = signUp(0);
+        assertEquals(Backend.password(serial), Tools.getInstance().readData(Config.KEY_PASSWORD));
+        assertEquals(Backend.password(serial), Config.password);
+        see("倒數計時");
+    }
+
+    /** Boots again with the saved serial cleared, on the login screen. */
+    private void relaunchToLogin() throws Exception {
+        Tools.getInstance().saveData(Config.KEY_USERNAME, "");
+        box.close();
+        box = TvBox.boot(true);
+        box.answerPermission(true);
+        see("[signup]");
+    }
+
+    @Test
+    public void serialLogsInOrIsRefused() throws Exception {
+        String serial = signUp(0);
+        relaunchToLogin();
+        box.type("sn", "99999999");
+        box.tap("login");
+        see("登入失敗");
+        assertEquals("", Tools.getInstance().readData(Config.KEY_USERNAME));
+        box.pass(1000);
+        box.type("sn", serial);
+        box.tap("login");
+        see("倒數計時");
+        assertEquals(Backend.password(serial), Config.password);
+    }
+
+    @Test
+    public void savedSerialLogsInByItself() throws Exception {
+        String serial = signUp(0);
+        box.close();
+        box = TvBox.boot(true);
+        box.answerPermission(true);
+        see("倒數計時");
+        assertEquals(serial, Tools.getInstance().readData(Config.KEY_USERNAME));
+    }
+
+    @Test
+    public void expiredSerialShowsTheExpiryScreen() throws Exception {
+        String serial = signUp(0);
+        relaunchToLogin();
+        Backend.expire(serial);
+        box.type("sn", serial);
+        box.tap("login");
+        see("註冊帳號:" + serial);
+        box.pass(500);
+        assertFalse(box.screen().contains("登入中"));
+    }
+
+    @Test
+    public void transferLoginMovesAnOldSerial() throws Exception {
+        box.answerPermission(true);
+        see("[signup]");
+        box.type("sn1", "20160001");
+        box.type("pwd", "9999");
+        box.tap("login2");
+        see("轉移登入失敗");
+        box.pass(1000);
+        box.type("pwd", "1234");
+        box.tap("login2");
+        see("倒數計時");
+        assertEquals("20160001", Tools.getInstance().readData(Config.KEY_USERNAME));
+        assertEquals("1234", Config.password);
+    }
+}
