@@ -113,6 +113,9 @@ public class TvBox {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
         }
+        // The box's music volume starts in the middle, as a TV's would.
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         TvBox box = new TvBox();
         box.controller = Robolectric.buildActivity(MainActivity.class);
         shadowOf(box.activity()).setIsTaskRoot(true);
@@ -276,7 +279,7 @@ public class TvBox {
         System.out.println("音量: " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    static List<View> all(View view) {
+    public static List<View> all(View view) {
         List<View> views = new ArrayList<>();
         views.add(view);
         if (view instanceof ViewGroup) {

@@ -1,12 +1,16 @@
 package charge.unood.maaa;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
 
 import backend.Backend;
 import box.TvBox;
 
 import charge.unood.maaa.base.Config;
 import charge.unood.maaa.base.Tools;
+import charge.unood.maaa.fragment.Player;
 import charge.unood.maaa.fragment.PlayerUI;
 import charge.unood.maaa.fragment.ProListAV;
 
@@ -77,6 +81,25 @@ public abstract class AppTest {
         box.tap("l1");
         see("[traffic]");
         loaded();
+    }
+
+    protected Fragment screen() {
+        return box.activity().getSupportFragmentManager().findFragmentById(R.id.mainFragment);
+    }
+
+    /** The stream playing on the player screen. */
+    protected Player player() {
+        return (Player) screen().getChildFragmentManager().findFragmentById(R.id.playerFragment);
+    }
+
+    /** Clicks the last button with that text in the dialog in front: the menu's have no id names. */
+    protected void press(String text) {
+        Button found = null;
+        for (View view : TvBox.all(box.frontDialog().getWindow().getDecorView())) {
+            if (view instanceof Button && ((Button) view).getText().toString().equals(text)) found = (Button) view;
+        }
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void loaded() throws InterruptedException {
