@@ -220,7 +220,7 @@ public class TvBox {
             View next = focused.focusSearch(direction);
             if (next != null) next.requestFocus(direction);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The view with that id name in the window in front, else in any window. */
@@ -238,7 +238,7 @@ public class TvBox {
 
     public void tap(String idName) {
         find(idName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     public void type(String idName, String text) {
@@ -264,6 +264,12 @@ public class TvBox {
         }
         pass(100);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Runs what the step posted for now, as the device would before the next key. */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A fling on the player; the system's volume panel shows the music volume. */
@@ -310,7 +316,7 @@ public class TvBox {
                     text = "(圖片)";
                 }
                 if (text == null) continue;
-                String id = (view.getId() & 0xff000000) != 0 ? "[" + view.getResources().getResourceEntryName(view.getId()) + "] " : "";
+                String id = view.getId() > 0xffffff ? "[" + view.getResources().getResourceEntryName(view.getId()) + "] " : "";
                 screen.append(view.isFocused() ? "* " : "  ").append(id).append(text.replace("\n", " ")).append('\n');
             }
         }

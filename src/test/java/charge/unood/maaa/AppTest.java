@@ -1,7 +1,9 @@
 package charge.unood.maaa;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -92,13 +94,15 @@ public abstract class AppTest {
         return (Player) screen().getChildFragmentManager().findFragmentById(R.id.playerFragment);
     }
 
-    /** Clicks the last button with that text in the dialog in front: the menu's have no id names. */
+    /** Taps the last button with that text in the dialog in front: the menu's have no id names. */
     protected void press(String text) {
         Button found = null;
         for (View view : TvBox.all(box.frontDialog().getWindow().getDecorView())) {
             if (view instanceof Button && ((Button) view).getText().toString().equals(text)) found = (Button) view;
         }
-        found.performClick();
+        long now = SystemClock.uptimeMillis();
+        found.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        found.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
