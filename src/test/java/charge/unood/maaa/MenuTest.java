@@ -6,7 +6,7 @@ import backend.Backend;
 
 import charge.unood.maaa.base.Config;
 import charge.unood.maaa.db.FavoritesDB;
-import charge.unood.maaa.fragment.PlayerMenu;
+import charge.unood.maaa.pojo.ProListPOJO;
 
 import org.junit.Test;
 
@@ -41,6 +41,12 @@ public class MenuTest extends AppTest {
         box.pass(300);
         assertNull(box.frontDialog());
         assertTrue(player().mVideoPath.contains("/stream/102?"));
+        box.key("1");
+        box.key("0");
+        box.key("4");
+        skip(3);
+        assertTrue(player().mVideoPath.contains("/stream/104?"));
+        assertEquals(4, Config.proListPOJOList.size());
         openMenu();
         box.pass(3000);
         assertTrue(box.frontDialog() != null);
@@ -49,32 +55,26 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void selectingARowShowsItsProgrammes() throws Exception {
+    public void selectedRowShowsItsProgrammesAndMenuKeyTogglesIt() throws Exception {
         watch();
         openMenu();
-        ListView list = (ListView) box.find("listView");
-        list.getOnItemSelectedListener().onItemSelected(list, null, 2, 0);
+        box.key("DPAD_DOWN");
+        box.key("DPAD_DOWN");
+        ProListPOJO selected = (ProListPOJO) ((ListView) box.find("listView")).getSelectedItem();
         see(":00-");
-        assertTrue(box.screen().contains("財經"));
-    }
-
-    @Test
-    public void menuKeyTogglesTheSelectedRowAndFavouritesAreListed() throws Exception {
-        watch();
-        openMenu();
-        ListView list = (ListView) box.find("listView");
-        list.getOnItemSelectedListener().onItemSelected(list, null, 2, 0);
         box.key("MENU");
         see("已加入收藏");
-        assertEquals(1, FavoritesDB.count(FavoritesDB.class, "channelnumber=?", new String[]{"103"}));
+        assertEquals(1, FavoritesDB.count(FavoritesDB.class, "channelnumber=?", new String[]{selected.getChannelnumber()}));
+        see("[star]");
+        assertEquals(box.screen().indexOf("[star]"), box.screen().lastIndexOf("[star]"));
         press("收藏");
         box.pass(300);
         ListView favourites = (ListView) box.find("listView");
         assertEquals(1, favourites.getCount());
-        assertTrue(box.screen().contains("財經新聞台"));
+        assertTrue(box.screen().contains(selected.getFilmname()));
         box.row("listView", 0);
         box.pass(300);
-        assertTrue(player().mVideoPath.contains("/stream/103?"));
+        assertTrue(player().mVideoPath.contains("/stream/" + selected.getChannelnumber() + "?"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package charge.unood.maaa;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.net.TrafficStats;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import box.TvBox;
@@ -11,9 +13,12 @@ import charge.unood.maaa.base.Config;
 import charge.unood.maaa.base.Tools;
 import charge.unood.maaa.db.FavoritesDB;
 import charge.unood.maaa.fragment.Main;
+import charge.unood.maaa.fragment.Player;
 import charge.unood.maaa.fragment.PlayerAD;
 
 import org.junit.Test;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +50,43 @@ public class PlayerTest extends AppTest {
         assertFalse(box.screen().contains("正在播放"));
     }
 
+    /** A device whose traffic counter stands still. */
+    @Implements(TrafficStats.class)
+    public static class StalledTraffic {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return 5000;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = StalledTraffic.class)
+    public void stalledStreamIsReloadedAfterCountSec() throws Exception {
+        watch();
+        Player first = player();
+        skip(4);
+        see("[traffic] 0kb/s");
+        assertTrue(first == player());
+        skip(5);
+        box.pass(200);
+        assertFalse(first == player());
+        assertTrue(player().mVideoPath.contains("/stream/101"));
+    }
+
+    @Test
+    public void switchingUnderTheChannelAdKeepsOnePlayer() throws Exception {
+        watch();
+        for (int i = 0; i < 3; i++) {
+            box.key("DPAD_DOWN");
+            box.pass(200);
+        }
+        see("[channelnumber] 104");
+        assertNotNull(box.activity().getSupportFragmentManager().findFragmentByTag(PlayerAD.class.toString()));
+        assertEquals(1, screen().getChildFragmentManager().getFragments().size());
+        assertTrue(player().mVideoPath.contains("/stream/104?"));
+        box.controller.pause().saveInstanceState(new Bundle()).stop();
+    }
+
     @Test
     public void lastWatchedChannelPlaysFirstAndNoAdForType3() throws Exception {
         watch();
@@ -68,6 +110,7 @@ public class PlayerTest extends AppTest {
         watch();
         box.key("DPAD_UP");
         see("[channelnumber] 104");
+        assertEquals("101", Tools.getInstance().readData(Config.KEY_LAST_WATCH_PROLIST));
         box.key("DPAD_DOWN");
         see("[channelnumber] 101");
         box.key("DPAD_DOWN");
