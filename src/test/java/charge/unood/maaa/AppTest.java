@@ -85,6 +85,15 @@ public abstract class AppTest {
         loaded();
     }
 
+    /**
+     * The request in flight is answered while its callback waits for the main thread; then the
+     * backend goes away, so the next request the app makes fails.
+     */
+    protected void backendGoesAfterThisAnswer() throws InterruptedException {
+        Thread.sleep(500);
+        Backend.stop();
+    }
+
     protected Fragment screen() {
         return box.activity().getSupportFragmentManager().findFragmentById(R.id.mainFragment);
     }

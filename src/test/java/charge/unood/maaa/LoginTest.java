@@ -1,5 +1,7 @@
 package charge.unood.maaa;
 
+import android.os.Looper;
+
 import backend.Backend;
 import box.TvBox;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 5 and 6: sign up, log in with a serial, transfer login. */
 public class LoginTest extends AppTest {
@@ -53,6 +56,23 @@ public class LoginTest extends AppTest {
         box.answerPermission(true);
         see("倒數計時");
         assertEquals(serial, Tools.getInstance().readData(Config.KEY_USERNAME));
+    }
+
+    @Test
+    public void passwordThatNeverComesTimesOut() throws Exception {
+        signUp(0);
+        box.close();
+        box = TvBox.boot(true);
+        // One main-thread task at a time, up to the one that sends check_user.
+        for (int i = 0; i < 500 && !box.screen().contains("登入中"); i++) {
+            Thread.sleep(10);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        backendGoesAfterThisAnswer();
+        box.pass(300);
+        skip(20);
+        see("登入逾時，請重試");
+        assertFalse(box.screen().contains("登入中"));
     }
 
     @Test

@@ -68,6 +68,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void failedAppDownloadIsShown() throws Exception {
+        Backend.setAppVersion("1.10");
+        box.answerPermission(true);
+        backendGoesAfterThisAnswer();
+        see("下載新版APP失敗");
+        assertFalse(box.activity().isFinishing());
+    }
+
+    @Test
     public void versionCheckFailureIsShown() throws Exception {
         Backend.stop();
         box.answerPermission(true);
