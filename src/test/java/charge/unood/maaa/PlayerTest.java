@@ -44,10 +44,16 @@ public class PlayerTest extends AppTest {
         assertTrue(player().mVideoPath.endsWith("/stream/102?uid=" + serial() + "&pwd=" + Config.password));
         loaded();
         assertFalse(box.screen().contains("節目載入中"));
-        for (int i = 0; i < 40 && !(((ImageView) box.find("icon")).getDrawable() instanceof BitmapDrawable); i++) box.pass(50);
-        assertTrue(((ImageView) box.find("icon")).getDrawable() instanceof BitmapDrawable);
+        for (int i = 0; i < 40 && logoWidth() != 32; i++) box.pass(50);
+        assertEquals(32, logoWidth());
         skip(6);
         assertFalse(box.screen().contains("正在播放"));
+    }
+
+    /** The EPG overlay's logo: 32 px wide when it is the channel's own file, not the error image. */
+    private int logoWidth() {
+        Object logo = ((ImageView) box.find("icon")).getDrawable();
+        return logo instanceof BitmapDrawable ? ((BitmapDrawable) logo).getBitmap().getWidth() : 0;
     }
 
     /** A device whose traffic counter stands still. */
