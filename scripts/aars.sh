@@ -16,7 +16,7 @@ for aar in "$t"/aars/*/*.aar; do
     d="$t/aar/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$d"
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     [ "$scope" = test ] && continue
     hasres=no
