@@ -35,7 +35,20 @@ public abstract class AppTest {
 
     @Before
     public void setUp() {
-        // A new process: the app's static state starts over.
+        System.setProperty("backend.host", Backend.start());
+        newProcess();
+        box = TvBox.boot(true);
+    }
+
+    /** The box starts the app again in a new process. */
+    protected void reboot(boolean network) throws InterruptedException {
+        box.close();
+        newProcess();
+        box = TvBox.boot(network);
+    }
+
+    /** A new process: the app's static state starts over. */
+    private void newProcess() {
         MainActivity.onKeyPressDownListenerList.clear();
         Config.password = "";
         Config.days_reming = 0;
@@ -43,8 +56,6 @@ public abstract class AppTest {
         Config.lastSelectCategoryId = 1;
         PlayerUI.current_channel_offset = 0;
         ProListAV.proListPOJOs = null;
-        System.setProperty("backend.host", Backend.start());
-        box = TvBox.boot(true);
     }
 
     @After

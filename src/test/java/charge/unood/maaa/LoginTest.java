@@ -3,7 +3,6 @@ package charge.unood.maaa;
 import android.os.Looper;
 
 import backend.Backend;
-import box.TvBox;
 
 import charge.unood.maaa.base.Config;
 import charge.unood.maaa.base.Tools;
@@ -27,8 +26,7 @@ public class LoginTest extends AppTest {
     /** Boots again with the saved serial cleared, on the login screen. */
     private void relaunchToLogin() throws Exception {
         Tools.getInstance().saveData(Config.KEY_USERNAME, "");
-        box.close();
-        box = TvBox.boot(true);
+        reboot(true);
         box.answerPermission(true);
         see("[signup]");
     }
@@ -51,8 +49,7 @@ public class LoginTest extends AppTest {
     @Test
     public void savedSerialLogsInByItself() throws Exception {
         String serial = signUp(0);
-        box.close();
-        box = TvBox.boot(true);
+        reboot(true);
         box.answerPermission(true);
         see("倒數計時");
         assertEquals(serial, Tools.getInstance().readData(Config.KEY_USERNAME));
@@ -61,8 +58,7 @@ public class LoginTest extends AppTest {
     @Test
     public void passwordThatNeverComesTimesOut() throws Exception {
         signUp(0);
-        box.close();
-        box = TvBox.boot(true);
+        reboot(true);
         // One main-thread task at a time, up to the one that sends check_user.
         for (int i = 0; i < 500 && !box.screen().contains("登入中"); i++) {
             Thread.sleep(10);

@@ -7,7 +7,6 @@ import android.net.TrafficStats;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import box.TvBox;
 
 import charge.unood.maaa.base.Config;
 import charge.unood.maaa.base.Tools;
@@ -99,9 +98,8 @@ public class PlayerTest extends AppTest {
         box.key("DPAD_DOWN");
         box.key("DPAD_DOWN");
         loaded();
-        box.close();
+        reboot(true);
         Config.user_type = 3;
-        box = TvBox.boot(true);
         see("伺服器1");
         for (int i = 0; i < 100 && Config.days_reming != 30; i++) box.pass(50);
         box.tap("l1");

@@ -3,7 +3,6 @@ package charge.unood.maaa;
 import android.content.Intent;
 
 import backend.Backend;
-import box.TvBox;
 
 import charge.unood.maaa.base.Config;
 import charge.unood.maaa.base.Tools;
@@ -21,8 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
     @Test
     public void noNetworkAsksToLeave() throws Exception {
-        box.close();
-        box = TvBox.boot(false);
+        reboot(false);
         see("請一定要有網路連線!");
         box.tap("button2");
         assertTrue(box.activity().isFinishing());
