@@ -25,6 +25,12 @@ public class MenuTest extends AppTest {
         box.pass(200);
     }
 
+    /** The programme rows on the menu's right. */
+    private String epg() {
+        String screen = box.screen();
+        return screen.contains("[text1]") ? screen.substring(screen.indexOf("[text1]")) : "";
+    }
+
     @Test
     public void menuShowsAccountListsAndEpgAndCloses() throws Exception {
         watch();
@@ -58,10 +64,14 @@ public class MenuTest extends AppTest {
     public void selectedRowShowsItsProgrammesAndMenuKeyTogglesIt() throws Exception {
         watch();
         openMenu();
+        see("[text1]");
+        String before = epg();
         box.key("DPAD_DOWN");
         box.key("DPAD_DOWN");
         ProListPOJO selected = (ProListPOJO) ((ListView) box.find("listView")).getSelectedItem();
-        see(":00-");
+        for (int i = 0; i < 100 && (epg().isEmpty() || epg().equals(before)); i++) box.pass(50);
+        assertTrue(epg().startsWith("[text1] "));
+        assertFalse(epg().equals(before));
         box.key("MENU");
         see("已加入收藏");
         assertEquals(1, FavoritesDB.count(FavoritesDB.class, "channelnumber=?", new String[]{selected.getChannelnumber()}));
@@ -99,7 +109,7 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void settingsRows() throws Exception {
+    public void settingsRowsAndPlaybackSettingsForTheNextPlayer() throws Exception {
         watch();
         openMenu();
         press("設定");
@@ -122,13 +132,6 @@ public class MenuTest extends AppTest {
         assertEquals(Arrays.asList("news2", "環球新聞台", serial()), Arrays.asList(Backend.reports().get(0)));
         box.row("listView", 4);
         see("更新成功");
-    }
-
-    @Test
-    public void playbackSettingsApplyToTheNextPlayer() throws Exception {
-        watch();
-        openMenu();
-        press("設定");
         box.row("listView", 5);
         box.tap("switch1");
         box.tap("switch2");
