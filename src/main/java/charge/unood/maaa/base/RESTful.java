@@ -16,6 +16,7 @@ import charge.unood.maaa.pojo.VersionTvLogoXml;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -51,8 +52,12 @@ public class RESTful {
 		return text -> new Persister().read(type, text);
 	}
 
+	static JsonElement member(String text, String name) {
+		return JsonParser.parseString(text).getAsJsonObject().get(name);
+	}
+
 	static Parser<String> field(final String name) {
-		return text -> JsonParser.parseString(text).getAsJsonObject().get(name).getAsString();
+		return text -> member(text, name).getAsString();
 	}
 
 	static Map<String, String> params(String... keyValues) {
@@ -108,7 +113,7 @@ public class RESTful {
 	}
 
 	public static void showdate(BaseWebService.OnRestRequestDoneListener<Integer> listener) {
-		post("showdate", params("uid", uid()), text -> JsonParser.parseString(text).getAsJsonObject().get("days").getAsInt(), listener);
+		post("showdate", params("uid", uid()), text -> member(text, "days").getAsInt(), listener);
 	}
 
 	public static void marquee(BaseWebService.OnRestRequestDoneListener<List<MarqueePOJO>> listener) {
@@ -136,11 +141,11 @@ public class RESTful {
 	}
 
 	public static void bad_channel(String logo, String name, BaseWebService.OnRestRequestDoneListener<Boolean> listener) {
-		post("bad_channel", params("uid", uid(), "logo", logo, "name", name), text -> JsonParser.parseString(text).getAsJsonObject().get("result").getAsBoolean(), listener);
+		post("bad_channel", params("uid", uid(), "logo", logo, "name", name), text -> member(text, "result").getAsBoolean(), listener);
 	}
 
 	public static void stored_value(String cardnum, String cardpwd, BaseWebService.OnRestRequestDoneListener<Integer> listener) {
-		post("stored_value", params("uid", uid(), "cardnum", cardnum, "cardpwd", cardpwd), text -> JsonParser.parseString(text).getAsJsonObject().get("days").getAsInt(), listener);
+		post("stored_value", params("uid", uid(), "cardnum", cardnum, "cardpwd", cardpwd), text -> member(text, "days").getAsInt(), listener);
 	}
 
 	public static void get_app_version(BaseWebService.OnRestRequestDoneListener<VersionAppXml> listener) {
