@@ -161,6 +161,11 @@ public final class Backend {
         return copy;
     }
 
+    /** Serves an empty news list (until the next start()). */
+    public static synchronized void clearNews() {
+        data.add("news", new JsonArray());
+    }
+
     /** Sets the app version that get_app_version serves (until the next start()). */
     public static synchronized void setAppVersion(String version) {
         appVersion = version;

@@ -138,6 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(String msg) {
+                Tools.hideProgress();
                 Tools.getInstance().crouton("檢查版號失敗", Style.ALERT);
             }
         });

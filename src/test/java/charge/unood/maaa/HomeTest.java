@@ -7,11 +7,16 @@ import android.widget.ImageView;
 import backend.Backend;
 
 import charge.unood.maaa.base.Config;
+import charge.unood.maaa.base.FragmentHandler;
 import charge.unood.maaa.base.Tools;
 import charge.unood.maaa.fragment.Player;
+import charge.unood.maaa.fragment.Main;
 import charge.unood.maaa.fragment.PlayerUI;
+import charge.unood.maaa.pojo.ProCategoryPOJO;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,5 +82,18 @@ public class HomeTest extends AppTest {
         Backend.stop();
         box.tap("l3");
         see("取得節目清單失敗");
+        for (int i = 0; i < 100 && box.screen().contains("取得節目清單失敗"); i++) box.pass(100);
+        box.tap("l3");
+        see("取得節目清單失敗");
+    }
+
+    @Test
+    public void emptyProgrammeListGoesBackHome() throws Exception {
+        signUp(30);
+        Config.setProCategoryPOJOLists(new ArrayList<ProCategoryPOJO>());
+        FragmentHandler.replace(box.activity().getSupportFragmentManager(), R.id.mainFragment, new PlayerUI());
+        see("節目載入失敗");
+        box.pass(300);
+        assertTrue(screen() instanceof Main);
     }
 }

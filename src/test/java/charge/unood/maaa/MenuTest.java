@@ -97,6 +97,27 @@ public class MenuTest extends AppTest {
         box.type("-", "0000");
         box.tap("button1");
         see("密碼錯誤");
+        // The menu is closed before the list arrives: the next menu has it.
+        box.tap("active_av");
+        box.type("-", Config.password);
+        synchronized (Backend.class) {
+            box.tap("button1");
+            box.key("BACK");
+        }
+        box.pass(500);
+        assertNull(box.frontDialog());
+        openMenu();
+        press("其他");
+        see("成人一台");
+        // Home and back: the password again, this time with the menu open.
+        box.key("BACK");
+        box.key("BACK");
+        see("伺服器1");
+        box.pass(1000);
+        box.tap("l1");
+        see("[channelnumber] 101");
+        openMenu();
+        press("其他");
         box.tap("active_av");
         box.type("-", Config.password);
         box.tap("button1");
@@ -130,6 +151,11 @@ public class MenuTest extends AppTest {
         box.tap("send");
         see("報修完成!");
         assertEquals(Arrays.asList("news2", "環球新聞台", serial()), Arrays.asList(Backend.reports().get(0)));
+        Backend.clearNews();
+        box.row("listView", 2);
+        box.pass(500);
+        assertFalse(box.screen().contains("系統公告："));
+        see("[version] 1.0");
         box.row("listView", 4);
         see("更新成功");
         box.row("listView", 5);

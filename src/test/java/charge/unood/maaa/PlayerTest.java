@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implements;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 9, 10, 11 and 19: watching, changing channels, favourites, volume. */
@@ -76,6 +77,14 @@ public class PlayerTest extends AppTest {
         box.pass(200);
         assertFalse(first == player());
         assertTrue(player().mVideoPath.contains("/stream/101"));
+        // In the background the player stays dropped; back in front, the stall reload returns it.
+        box.controller.pause().stop();
+        skip(10);
+        assertNull(player());
+        box.controller.restart().resume();
+        skip(9);
+        box.pass(200);
+        assertNotNull(player());
     }
 
     @Test
@@ -129,8 +138,12 @@ public class PlayerTest extends AppTest {
         skip(3);
         assertEquals("102", Tools.getInstance().readData(Config.KEY_LAST_WATCH_PROLIST));
         assertTrue(player().mVideoPath.contains("/stream/102?"));
+        box.key("1");
+        box.key("0");
+        box.key("3");
         box.key("BACK");
         box.pass(200);
+        skip(3);
         assertTrue(screen() instanceof Main);
     }
 

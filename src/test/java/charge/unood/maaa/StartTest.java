@@ -79,6 +79,7 @@ public class StartTest extends AppTest {
         Backend.stop();
         box.answerPermission(true);
         see("檢查版號失敗");
+        assertFalse(box.screen().contains("檢查版本"));
     }
 
     @Test

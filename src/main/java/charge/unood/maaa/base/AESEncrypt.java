@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
@@ -186,20 +187,30 @@ public class AESEncrypt {
 
 	}
 
+	/**
+	 * Reads encryptFile's blocks, each encrypted on its own. Only a short last block was padded, so
+	 * a last block that is not validly padded is taken whole.
+	 */
 	public void decryptFile(FileInputStream fim, FileOutputStream fom) throws Exception {
-		byte[] buffer = new byte[8192];
+		byte[] buffer = new byte[16];
 		while (true) {
 
 			int length = fim.read(buffer, 0, buffer.length);
 			if (length == -1) {
 				break;
 			}
-			if (length < buffer.length) {
+			if (fim.available() == 0) {
 				setPKCS5Padding();
 			} else {
 				setNoPadding();
 			}
-			byte[] decoder = decrypt(buffer, 0, length);
+			byte[] decoder;
+			try {
+				decoder = decrypt(buffer, 0, length);
+			} catch (BadPaddingException e) {
+				setNoPadding();
+				decoder = decrypt(buffer, 0, length);
+			}
 
 			fom.write(decoder, 0, decoder.length);
 		}

@@ -495,7 +495,7 @@ public class Main extends Base implements OnKeyPressDownListener {
 
     /**
      * Sets isLock before the request so further tile clicks are ignored while it runs. On success
-     * the program list goes into Config and PlayerUI replaces this screen.
+     * the program list goes into Config and PlayerUI replaces this screen; a failure clears isLock.
      */
     void mm取得節目清單(String svid) {
         isLock = true;
@@ -510,6 +510,7 @@ public class Main extends Base implements OnKeyPressDownListener {
 
             @Override
             public void onError(String msg) {
+                isLock = false;
                 Tools.hideProgress();
                 Tools.getInstance().crouton("取得節目清單失敗", Style.ALERT);
             }

@@ -407,7 +407,7 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
                 // At the top of the list it takes two UP presses to reach the category button. The
                 // first press is consumed. up_counter is shared by all three branches.
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && proListAV.listview_index == 0) {
-                    up_counter++;
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) up_counter++;
                     if (up_counter == 2) {
                         up_counter = 0;
                         btn.requestFocus();
@@ -421,7 +421,7 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
                 }
             } else if (btn != null && btn.getText().toString().equals("設定")) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && PlayerMenuOther.listview_index == 0) {
-                    up_counter++;
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) up_counter++;
                     if (up_counter == 2) {
                         up_counter = 0;
                         btn.requestFocus();
@@ -432,7 +432,7 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
                 }
             } else if (proList != null) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && proList.listview_index == 0) {
-                    up_counter++;
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) up_counter++;
                     if (up_counter == 2) {
                         up_counter = 0;
                         btn.requestFocus();

@@ -204,6 +204,7 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
 
         channelnumber.setText(sss.getChannelnumber());
         // The channel number stays on screen for eight seconds.
+        handler.removeCallbacks(runHideChannelNumber);
         handler.postDelayed(runHideChannelNumber, 8000);
 
     }
@@ -226,6 +227,8 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
     @Override
     public void onActivityCreated( Bundle savedInstanceState ){
         super.onActivityCreated( savedInstanceState );
+        // Nothing to play when onCreateView fell back to Main.
+        if( Config.getProCategoryPOJOLists() == null || Config.getProCategoryPOJOLists().size() < 1 ) return;
         // An empty value means nothing was saved; the first channel of the first category is
         // played, which needs at least one channel there.
         String lastWatch = Tools.getInstance().readData( Config.KEY_LAST_WATCH_PROLIST );
@@ -253,16 +256,29 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
         // Unregisters first, so keys stop reaching a fragment that has lost its views.
         MainActivity.removeKeyDownCallback(this);
         stopTrafficMonitor();
+        handler.removeCallbacks(runSwitchChannel);
         Tools.hideProgress();
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        // Dropping the player on pause stops playback in the background.
+        // Dropping the player on pause stops playback in the background; the monitor stops too,
+        // so its stall reload cannot bring the player back there.
         Fragment f = getChildFragmentManager().findFragmentById(R.id.playerFragment);
         if( f != null ) FragmentHandler.remove(getChildFragmentManager(), f);
+        stopTrafficMonitor();
         Tools.hideProgress();
+    }
+
+    /**
+     * Starts the monitor that onPause stopped; restarting keeps a single poll loop running.
+     */
+    @Override
+    public void onResume(){
+        super.onResume();
+        stopTrafficMonitor();
+        startTrafficMonitor();
     }
 
     private void stopTrafficMonitor(){
@@ -308,9 +324,10 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
 
     /**
      * Starts a new entry when nothing is typed or the overlay still shows the current channel;
-     * later digits append.
+     * later digits append. A pending hide is cancelled, so it cannot clear the typed digits.
      */
     private void clearChannelNumberOnFirstKey(){
+        handler.removeCallbacks(runHideChannelNumber);
         if( channelnumber.getText().toString().length() == 0 ) {
             isTypingChannelNumber = true;
             channelnumber.setText("");

@@ -139,6 +139,8 @@ public class ProList extends Base implements AdapterView.OnItemClickListener,Ada
         RESTful.get_epg(_proListPOJO.getTvlogo(), new BaseWebService.OnRestRequestDoneListener<List<EPGPOJO>>() {
             @Override
             public void onDone(List<EPGPOJO> json) {
+                // An answer for a channel that is no longer selected is dropped.
+                if( !_proListPOJO.getChannelnumber().equals(currentSelectChannelnumber) ) return;
                 EpgList.change( json );
                 EpgList.show( playerMenu.getChildFragmentManager(), getActivity() );
             }

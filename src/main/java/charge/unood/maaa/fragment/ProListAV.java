@@ -112,8 +112,8 @@ public class ProListAV extends Base implements AdapterView.OnItemClickListener,A
         return v;
     }
     /**
-     * Asks for the password. On success the returned list is stored and this same fragment
-     * replaces the left pane, so onCreateView runs again and takes the list branch. A wrong
+     * Asks for the password. On success the returned list is stored and this same fragment is
+     * detached and attached again, so onCreateView runs again and takes the list branch. A wrong
      * password only shows an alert crouton.
      */
     @OnClick(R.id.active_av)
@@ -129,10 +129,10 @@ public class ProListAV extends Base implements AdapterView.OnItemClickListener,A
                 RESTful.pro_list_av(m_Text, new BaseWebService.OnRestRequestDoneListener<List<ProListPOJO>>() {
                     @Override
                     public void onDone(List<ProListPOJO> json) {
-                        // Set before the replace, because the recreated view reads this static
+                        // Set before the reattach, because the recreated view reads this static
                         // list.
                         ProListAV.proListPOJOs = json;
-                        getFragmentManager().beginTransaction().replace(R.id.player_menu_left_Fragment, ProListAV.this).commit();
+                        getFragmentManager().beginTransaction().detach(ProListAV.this).attach(ProListAV.this).commit();
                     }
 
                     @Override

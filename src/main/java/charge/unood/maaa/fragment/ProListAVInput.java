@@ -62,6 +62,8 @@ public class ProListAVInput extends Base {
                         // The static list is set first, so any ProListAV created by the new menu
                         // finds it in onCreateView.
                         ProListAV.proListPOJOs = json;
+                        // A menu closed meanwhile stays closed; the next one finds the list.
+                        if( !playerMenu.isAdded() ) return;
                         // The old menu is dismissed before a new one is shown on the same
                         // FragmentManager, so only one menu is open at a time.
                         playerMenu.dismiss();

@@ -40,9 +40,8 @@ public class SystemNotice extends Base {
         RESTful.news(new BaseWebService.OnRestRequestDoneListener<List<NewsPOJO>>() {
             @Override
             public void onDone(List<NewsPOJO> json) {
-                // Only the first element is shown. An empty list makes get(0) throw inside this
-                // callback.
-                text.setText(json.get(0).getNotice());
+                // Only the first element is shown; an empty list leaves the text as it is.
+                if (json.size() > 0) text.setText(json.get(0).getNotice());
             }
 
             @Override
