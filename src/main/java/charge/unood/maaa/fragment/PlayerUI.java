@@ -143,20 +143,20 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
      * Does nothing while the activity is finishing or the fragment is hidden. Restarting the
      * monitor first keeps a single poll loop running.
      */
-    public void channelSelection( final ProListPOJO sss ){
+    public void channelSelection( final ProListPOJO channel ){
 
         if( getActivity().isFinishing() ) return;
         if( !this.isVisible() ) return;
         stopTrafficMonitor();
         startTrafficMonitor();
 
-        currentProListPOJO = sss;
+        currentProListPOJO = channel;
         // Keeps the up/down position in step with a channel chosen any other way.
-        getChannelOffset(sss.getChannelnumber());
+        getChannelOffset(channel.getChannelnumber());
 
         // Channels in the "其他" category are never saved as last watched, so startup never resumes
         // them.
-        boolean isAdult = isAdultChannel(sss);
+        boolean isAdult = isAdultChannel(channel);
         if( isAdult == false ) {
             Tools.getInstance().saveData(Config.KEY_LAST_WATCH_PROLIST, currentProListPOJO.getChannelnumber() );
         }
@@ -168,15 +168,15 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
         // The spinner stays up until the player reports completion, or until pause or view
         // teardown hides it.
         Tools.showProgress("節目載入中", true);
-        String streamLink = sss.getChannelUrl();
+        String streamLink = channel.getChannelUrl();
 
         // When noaccount is "0", the guide is shown and account data is appended to the stream
         // link.
-        if( sss.getNoaccount().equals("0") ){
-            Epg.show( getFragmentManager(), sss );
+        if( channel.getNoaccount().equals("0") ){
+            Epg.show( getFragmentManager(), channel );
             streamLink = Tools.appendAccount(streamLink);
         }
-        Player player = new charge.unood.maaa.fragment.Player();
+        Player player = new Player();
         player.mVideoPath = streamLink;
         player.mOnCompletionListener = new IMediaPlayer.OnCompletionListener() {
             @Override
@@ -202,7 +202,7 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
             }
         }
 
-        channelnumber.setText(sss.getChannelnumber());
+        channelnumber.setText(channel.getChannelnumber());
         // The channel number stays on screen for eight seconds.
         handler.removeCallbacks(runHideChannelNumber);
         handler.postDelayed(runHideChannelNumber, 8000);
@@ -212,11 +212,11 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
     /**
      * Matched by channel number, not by object, so the same number listed elsewhere also counts.
      */
-    private boolean isAdultChannel(ProListPOJO s){
+    private boolean isAdultChannel(ProListPOJO channel){
         for (ProCategoryPOJO poj : Config.getProCategoryPOJOLists()) {
             if( poj.getName().equals("其他") == false ) continue;
             for( ProListPOJO p : poj.getProList() ){
-                if( p.getChannelnumber().equals( s.getChannelnumber() ) ){
+                if( p.getChannelnumber().equals( channel.getChannelnumber() ) ){
                     return true;
                 }
             }
@@ -364,7 +364,6 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
                         // index was incremented before the match, so index-1 is the channel's
                         // position.
                         current_channel_offset = index-1;
-                        current_channel_offset = index-1;
                         Config.lastSelectCategoryId = 1;
                         Config.proListPOJOList = proListPOJO;
                         channelSelection(pro);
@@ -393,16 +392,16 @@ public class PlayerUI extends Base implements OnKeyPressDownListener {
             // Wraps from the first channel to the last. With a single channel the offset does not
             // change and nothing is reselected.
             current_channel_offset = (current_channel_offset > 0 ) ? current_channel_offset - 1 : Config.proListPOJOList.size() - 1;
-            ProListPOJO sss = Config.proListPOJOList.get( current_channel_offset );
-            if( pre_offset != current_channel_offset )channelSelection(sss);
+            ProListPOJO channel = Config.proListPOJOList.get( current_channel_offset );
+            if( pre_offset != current_channel_offset )channelSelection(channel);
             Tools.log("從"+pre_offset+"跳轉到"+current_channel_offset);
             consume = true;
         }else if( event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN  ) {
             int pre_offset = current_channel_offset;
             // Wraps from the last channel back to the first.
             current_channel_offset = (current_channel_offset < Config.proListPOJOList.size() - 1) ? current_channel_offset+1 : 0;
-            ProListPOJO sss = Config.proListPOJOList.get(current_channel_offset);
-            if( pre_offset != current_channel_offset ) channelSelection(sss);
+            ProListPOJO channel = Config.proListPOJOList.get(current_channel_offset);
+            if( pre_offset != current_channel_offset ) channelSelection(channel);
             Tools.log("從"+pre_offset+"跳轉到"+current_channel_offset);
             consume = true;
         }else if( event.getKeyCode() == KeyEvent.KEYCODE_1 ) {
