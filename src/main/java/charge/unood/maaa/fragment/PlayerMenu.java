@@ -103,9 +103,9 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
                     .getDefaultDisplay()
                     .getMetrics(displaymetrics);
             // 80% of the screen in each direction, e.g. 1920x1080 gives 1536x864.
-            int screenWidth = (int) (displaymetrics.widthPixels * 0.8);
-            int screenHeight = (int) (displaymetrics.heightPixels * 0.8);
-            getDialog().getWindow().setLayout(screenWidth, screenHeight);
+            int dialogWidth = (int) (displaymetrics.widthPixels * 0.8);
+            int dialogHeight = (int) (displaymetrics.heightPixels * 0.8);
+            getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
         }
     }
 
@@ -127,11 +127,10 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
     private void addMenuButton(int id, String text, View.OnClickListener click) {
         View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View vv, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Focus acts as a click, so moving the D-pad onto a button opens its category. The
                 // exact class comparison leaves out other Button subclasses.
-                if (!isFocusIgone && hasFocus && (vv.getClass() == Button.class || vv.getClass() == AppCompatButton.class)) {
-                    Button v = (Button) vv;
+                if (!isFocusIgone && hasFocus && (v.getClass() == Button.class || v.getClass() == AppCompatButton.class)) {
                     v.performClick();
                 }
             }
@@ -143,7 +142,7 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
         button.setTextColor(Color.WHITE);
         // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being scaled
         // a second time.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen._10sdp));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
         button.setText(text);
         button.setPadding(10, 0, 10, 0);
         button.setOnFocusChangeListener(onFocusChangeListener);
@@ -181,9 +180,8 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
         int id = 0;
         View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View vv, boolean hasFocus) {
-                if (!isFocusIgone && hasFocus && (vv.getClass() == Button.class || vv.getClass() == AppCompatButton.class)) {
-                    Button v = (Button) vv;
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!isFocusIgone && hasFocus && (v.getClass() == Button.class || v.getClass() == AppCompatButton.class)) {
                     v.performClick();
                 }
             }
@@ -193,7 +191,7 @@ public class PlayerMenu extends DialogFragment implements DialogInterface.OnKeyL
         collectBtn.setId(id++);
         collectBtn.setBackgroundResource(R.drawable.playmenu_selector);
         collectBtn.setTextColor(Color.WHITE);
-        collectBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen._10sdp));
+        collectBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
         collectBtn.setText("收藏");
         collectBtn.setPadding(10, 0, 10, 0);
         collectBtn.setOnFocusChangeListener(onFocusChangeListener);
