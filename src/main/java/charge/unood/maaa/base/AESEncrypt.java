@@ -25,11 +25,11 @@ public class AESEncrypt {
 	String static_key;
 
 	public AESEncrypt() throws NoSuchAlgorithmException, NoSuchPaddingException {
-		KeyGenerator keyG = KeyGenerator.getInstance("AES");
-		keyG.init(128);
+		KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+		keyGenerator.init(128);
 
-		SecretKey secuK = keyG.generateKey();
-		this.key = secuK.getEncoded();
+		SecretKey secretKey = keyGenerator.generateKey();
+		this.key = secretKey.getEncoded();
 		init();
 	}
 
@@ -48,9 +48,9 @@ public class AESEncrypt {
 	public AESEncrypt(String key, String iv_key) throws NoSuchAlgorithmException, NoSuchPaddingException {
 		this.key = Tools.str2byte(key);
 		try {
-			String hex_key = String.format("%x", new BigInteger(1, iv_key.getBytes("ASCII")));
-			byte[] cc = Tools.str2byte(hex_key);
-			iv = new IvParameterSpec(cc);
+			String hex_iv = String.format("%x", new BigInteger(1, iv_key.getBytes("ASCII")));
+			byte[] iv_bytes = Tools.str2byte(hex_iv);
+			iv = new IvParameterSpec(iv_bytes);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -100,18 +100,18 @@ public class AESEncrypt {
 
 	}
 
-	public String decrypt(String base64) {
+	public String decrypt(String hex) {
 		String result = "";
 		try {
 
-			if (base64.getBytes().length % 16 == 0) {
+			if (hex.getBytes().length % 16 == 0) {
 				aes.setNoPadding();
 			} else {
 				aes.setPKCS5Padding();
 			}
-			byte[] encoder = Tools.str2byte(base64);
+			byte[] encrypted = Tools.str2byte(hex);
 
-			result = new String(aes.decrypt(encoder), "UTF-8");
+			result = new String(aes.decrypt(encrypted), "UTF-8");
 			result = result.trim();
 
 		} catch (Exception e) {
@@ -138,18 +138,18 @@ public class AESEncrypt {
 		cipher = padding;
 	}
 
-	public String encrypt(String base64, String key, String iv) {
+	public String encrypt(String text, String key, String iv) {
 		String result = "";
 		try {
 			String hex_key = String.format("%x", new BigInteger(1, key.getBytes("ASCII")));
 			AESEncrypt aes = new AESEncrypt(hex_key, iv);
-			if (base64.getBytes().length % 16 == 0) {
+			if (text.getBytes().length % 16 == 0) {
 				aes.setNoPadding();
 			} else {
 				aes.setPKCS5Padding();
 			}
-			byte[] encoder = aes.encrypt(base64.getBytes());
-			result = Tools.byte2str(encoder);
+			byte[] encrypted = aes.encrypt(text.getBytes());
+			result = Tools.byte2str(encrypted);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -180,9 +180,9 @@ public class AESEncrypt {
 			} else {
 				setNoPadding();
 			}
-			byte[] decoder = encrypt(buffer, 0, length);
+			byte[] encrypted = encrypt(buffer, 0, length);
 
-			fom.write(decoder, 0, decoder.length);
+			fom.write(encrypted, 0, encrypted.length);
 		}
 
 	}
@@ -204,15 +204,15 @@ public class AESEncrypt {
 			} else {
 				setNoPadding();
 			}
-			byte[] decoder;
+			byte[] decrypted;
 			try {
-				decoder = decrypt(buffer, 0, length);
+				decrypted = decrypt(buffer, 0, length);
 			} catch (BadPaddingException e) {
 				setNoPadding();
-				decoder = decrypt(buffer, 0, length);
+				decrypted = decrypt(buffer, 0, length);
 			}
 
-			fom.write(decoder, 0, decoder.length);
+			fom.write(decrypted, 0, decrypted.length);
 		}
 
 	}
