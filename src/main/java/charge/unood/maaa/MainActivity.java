@@ -85,9 +85,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void requestStoragePermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getActivity(),
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     100);
@@ -256,10 +256,10 @@ public class MainActivity extends AppCompatActivity {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    Button negative = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    negative.setFocusable(true);
-                    negative.setFocusableInTouchMode(true);
-                    negative.requestFocus();
+                    Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    positive.setFocusable(true);
+                    positive.setFocusableInTouchMode(true);
+                    positive.requestFocus();
                 }
             });
             dialog.show();

@@ -15,9 +15,9 @@ public class Loadlocalimage extends AsyncTask<Void, Void, Bitmap> {
 	private ImageView imv;
 	private File path;
 
-	public Loadlocalimage(ImageView imv, File pp) {
+	public Loadlocalimage(ImageView imv, File path) {
 		this.imv = imv;
-		this.path = pp;
+		this.path = path;
 	}
 
 	@Override

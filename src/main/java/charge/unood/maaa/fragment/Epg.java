@@ -91,9 +91,9 @@ public class Epg extends Base {
                     // The comparisons are strict, so an entry starting exactly now matches neither
                     // branch. In list order, the first future entry sets t2 and ends the loop. A
                     // current entry listed after it is never shown.
-                    if(date.compareTo((epgpojo.getStartTime()))>0 && date.compareTo((epgpojo.getEndTime()))<0){
+                    if(date.compareTo(epgpojo.getStartTime())>0 && date.compareTo(epgpojo.getEndTime())<0){
                         t1.setText("正在播放:"+epgpojo.getText());
-                    }else if(date.compareTo((epgpojo.getStartTime()))<0 && date.compareTo((epgpojo.getEndTime()))<0){
+                    }else if(date.compareTo(epgpojo.getStartTime())<0 && date.compareTo(epgpojo.getEndTime())<0){
                         t2.setText("即將播放:"+epgpojo.getText());
                         break;
                     }

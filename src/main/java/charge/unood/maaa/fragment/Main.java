@@ -341,11 +341,11 @@ public class Main extends Base implements OnKeyPressDownListener {
             @Override
             public void onDone(List<AdvertisingPOJO> json) {
                 Config.advertisingPOJOList = json;
-                for (AdvertisingPOJO mar : json) {
-                    if (mar.getPosition().equals("登入下方") && mar.getFlag().equals("圖片")) {
-                        mm廣告連結.add(mar.getSrc());
-                    } else if (mar.getFlag().equals("串流")) {
-                        mm載入串流廣告(Tools.appendAccount(mar.getSrc()));
+                for (AdvertisingPOJO ad : json) {
+                    if (ad.getPosition().equals("登入下方") && ad.getFlag().equals("圖片")) {
+                        mm廣告連結.add(ad.getSrc());
+                    } else if (ad.getFlag().equals("串流")) {
+                        mm載入串流廣告(Tools.appendAccount(ad.getSrc()));
                     }
                 }
 
@@ -360,11 +360,11 @@ public class Main extends Base implements OnKeyPressDownListener {
                         // no image ads to rotate
                         if (mm廣告連結.isEmpty())
                             return;
-                        String ss = mm廣告連結.get(index++);
+                        String url = mm廣告連結.get(index++);
                         ImageLoader.ImageListener listener = ImageLoader.getImageListener(
                                 ad_photo, R.drawable.application_background, R.drawable.application_background
                         );
-                        MySingleton.getInstance().getImageLoader().get(ss, listener);
+                        MySingleton.getInstance().getImageLoader().get(url, listener);
                         if (index == mm廣告連結.size())
                             index = 0;
                         handler.postDelayed(run下方3秒換圖, 3000);

@@ -23,12 +23,12 @@ import com.android.volley.toolbox.ImageLoader;
 public class PlayerAD extends Fragment {
     @Bind(R.id.img)
     ImageView img;
-    static String imar_url;
+    static String image_url;
 
-    public static void show(FragmentManager fm, String imar_url) {
+    public static void show(FragmentManager fm, String image_url) {
         // The URL goes in a static field rather than fragment arguments, so a recreated instance
         // loads whatever URL the latest show() call stored.
-        PlayerAD.imar_url=imar_url;
+        PlayerAD.image_url=image_url;
         // Removes the earlier instance found under the class-name tag before replacing, so only
         // one PlayerAD is kept under that tag.
         FragmentHandler.remove(fm, fm.findFragmentByTag(PlayerAD.class.toString()));
@@ -43,7 +43,7 @@ public class PlayerAD extends Fragment {
         // The same drawable serves as placeholder and error image, so a failed load leaves the
         // background visible.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(img, R.drawable.application_background, R.drawable.application_background);
-        MySingleton.getInstance().getImageLoader().get(imar_url, listener);
+        MySingleton.getInstance().getImageLoader().get(image_url, listener);
         return view;
     }
 }

@@ -249,8 +249,8 @@ public class ProList extends Base implements AdapterView.OnItemClickListener,Ada
             return v;
         }
 
-        private boolean is加入收藏( String chennlnumber ){
-            long count = FavoritesDB.count(FavoritesDB.class, "channelnumber=?", new String[]{chennlnumber});
+        private boolean is加入收藏( String channelnumber ){
+            long count = FavoritesDB.count(FavoritesDB.class, "channelnumber=?", new String[]{channelnumber});
             // Any number of matching rows, including duplicates, marks the channel as a favourite.
             if( count != 0 ){
                 return true;

@@ -125,8 +125,8 @@ public class ProListAV extends Base implements AdapterView.OnItemClickListener,A
         alert.setView(input);
         alert.setPositiveButton("確定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                String m_Text = input.getText().toString();
-                RESTful.pro_list_av(m_Text, new BaseWebService.OnRestRequestDoneListener<List<ProListPOJO>>() {
+                String password = input.getText().toString();
+                RESTful.pro_list_av(password, new BaseWebService.OnRestRequestDoneListener<List<ProListPOJO>>() {
                     @Override
                     public void onDone(List<ProListPOJO> json) {
                         // Set before the reattach, because the recreated view reads this static

@@ -23,20 +23,20 @@ public class UserInfo extends Fragment {
     String TAG = "指令";
     TextView serial;
     TextView password;
-    TextView days_remingl;
+    TextView days_reming;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_info, container, false);
         serial = (TextView) view.findViewById(R.id.serial);
         password = (TextView) view.findViewById(R.id.password);
-        days_remingl = (TextView) view.findViewById(R.id.days_reming);
+        days_reming = (TextView) view.findViewById(R.id.days_reming);
         // Values are copied in here only. Later changes to Config or to stored data do not refresh
         // these views.
         serial.setText(Tools.getInstance().readData(Config.KEY_USERNAME));
         password.setText(Config.password);
         // Appending "" turns the value into text. Passing a bare int to setText would look it up
         // as a string resource id.
-        days_remingl.setText(Config.days_reming+"");
+        days_reming.setText(Config.days_reming+"");
         return view;
     }
 
